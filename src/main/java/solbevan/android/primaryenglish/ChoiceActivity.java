@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import mobile.agent.MobileAgent;
 
-public class ChoiceActivity extends BaseActivity {
+public class ChoiceActivity extends SpeakActivity {
 	private WordDatabase db=null;
 	private int currentWordId=0;
 	private TableRow answersRow=null;
@@ -119,7 +119,7 @@ public class ChoiceActivity extends BaseActivity {
         setContentView(R.layout.activity_choice);
         
         submitButton =  (Button) findViewById(R.id.btnWord);
-        submitButton.setOnClickListener(new ChoiceSubmitListener(this));
+        submitButton.setOnClickListener(new ChoiceClickListener(this));
         answersRow = (TableRow) findViewById(R.id.tableRowAnswers);
         ChoiceCheckListener listener = new ChoiceCheckListener(this);
         enToCnRadio = (RadioButton) findViewById(R.id.rbtEn2Cn);
@@ -130,8 +130,8 @@ public class ChoiceActivity extends BaseActivity {
         scoreView = (TextView) findViewById(R.id.tvChoiceScore);
         db = new WordDatabase(this);
         db.open();
-        // Score level 2 belongs to this game; onDestroy saves it back under the same level.
-        score = db.getLevelScore(2);
+        // Score type 3 belongs to this game; onDestroy saves it back under the same type.
+        score = db.getCurrentScore(3);
         scoreView.setText(score + "");
         db.closeDb();
 		
@@ -142,7 +142,7 @@ public class ChoiceActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		db.open();
-		db.saveCurrentScore(2,score);
+		db.saveCurrentScore(3,score);
 		db.closeDb();
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Reads the current word aloud again on each click, by passing ChoiceActivity's currentWord to its
- * speakWord method; the listener keeps the activity it was built with.
+ * speak method; the listener keeps the activity it was built with.
  */
 package solbevan.android.primaryenglish;
 
@@ -28,6 +28,6 @@ class ChoiceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// 重复朗读请求
-		activity.speakWord( activity.currentWord );
+		activity.speak( activity.currentWord );
 	}
 }

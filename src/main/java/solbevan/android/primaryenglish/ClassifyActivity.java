@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import mobile.agent.MobileAgent;
 
-public class ClassifyActivity extends BaseActivity {
+public class ClassifyActivity extends SpeakActivity {
 	private WordDatabase db = null;
 	private Context context = null;
 	private TableLayout tableLayout = null;
@@ -57,15 +57,15 @@ public class ClassifyActivity extends BaseActivity {
 	}
 
 	// Cells with id 0 and 1 are the Chinese and English words of a row
-	private void speakRow(TableRow row, int queueMode) {
+	void speakRow(TableRow row, int queueMode) {
 		TextView textCN = (TextView) row.findViewById(0);
-		String utteranceCN = speak(textCN.getText().toString(), queueMode, Locale.CHINA);
-		// speechViews maps each utterance id to its view, so onSpeechDone can colour the word that
+		String utteranceCN = speakIn(textCN.getText().toString(), queueMode, Locale.CHINA);
+		// pendingViews maps each utterance id to its view, so onSpeechDone can colour the word that
 		// finished.
-		speechViews.put(utteranceCN, textCN);
+		pendingViews.put(utteranceCN, textCN);
 		TextView textEN = (TextView) row.findViewById(1);
-		String utteranceEN = speakEnglish(textEN.getText().toString(), 1);
-		speechViews.put(utteranceEN, textEN);
+		String utteranceEN = speakAs(textEN.getText().toString(), 1);
+		pendingViews.put(utteranceEN, textEN);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class ClassifyActivity extends BaseActivity {
 	 * Ids 0 and 1 are reused in every row; lookups go through row.findViewById, so they stay
 	 * scoped to one row.
 	 */
-	private void showWords(int classNo) {
+	void showWords(int classNo) {
 		tableLayout.removeAllViews();
 		db.open();
 		Cursor cursor = db.queryWordsByClass(classNo);

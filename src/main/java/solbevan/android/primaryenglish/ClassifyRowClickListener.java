@@ -19,6 +19,6 @@ class ClassifyRowClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		TableRow row =(TableRow) v.getParent();
-		activity.addRowLabels(row, TextToSpeech.QUEUE_FLUSH);
+		activity.speakRow(row, TextToSpeech.QUEUE_FLUSH);
 	}
 }

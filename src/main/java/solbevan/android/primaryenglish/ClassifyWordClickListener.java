@@ -27,6 +27,6 @@ class ClassifyWordClickListener implements View.OnClickListener{
 		// The tag must hold the class code as an integer string.
 		activity.lastClass = Integer.parseInt(outlet.getTag().toString());
 		activity.showWords(activity.lastClass);
-		activity.refreshRows();
+		activity.speakAllRows();
 	}
 }

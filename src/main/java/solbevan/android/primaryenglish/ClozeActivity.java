@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import mobile.agent.MobileAgent;
 
-public class ClozeActivity extends BaseActivity{
+public class ClozeActivity extends SpeakActivity{
 
 	// game related
 	private WordDatabase db=null;
@@ -182,7 +182,7 @@ public class ClozeActivity extends BaseActivity{
         db = new WordDatabase(context);
         db.open();
 		// Score level 4 belongs to this game; onDestroy saves it back.
-		score = db.getLevelScore(4);
+		score = db.getCurrentScore(4);
         scoreView.setText(String.valueOf(score));
         db.closeDb();
 

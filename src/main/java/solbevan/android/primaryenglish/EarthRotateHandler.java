@@ -27,20 +27,20 @@ class EarthRotateHandler extends Handler{
             int width = bitmapOrg.getWidth();
             int height = bitmapOrg.getHeight();
             //Advances the rotation angle by 6 degrees
-            activity.angle+=6;
+            activity.counter+=6;
             // The angle wraps at 360 so it stays between 0 and 354; for example 354 + 6 gives 0.
-            if(activity.angle==360)activity.angle=0;
+            if(activity.counter==360)activity.counter=0;
             // The rotation always starts from the original bitmap, so rounding errors do not build
             // up from frame to frame.
-            matrix.postRotate(activity.angle);
+            matrix.postRotate(activity.counter);
             //Creates a new bitmap rotated by the current angle
             Bitmap newBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
             //Sets the result      
-            activity.earthView.setImageBitmap(newBitmap);
-            Message msgRot = activity.rotateHandler.obtainMessage(1);
+            activity.searchImage.setImageBitmap(newBitmap);
+            Message msgRot = activity.handler.obtainMessage(1);
             // The loop reposts itself with no stop condition, so removing message 1 is the only
             // way to stop it.
-            activity.rotateHandler.sendMessageDelayed(msgRot,100);
+            activity.handler.sendMessageDelayed(msgRot,100);
             
             break;
 		}	

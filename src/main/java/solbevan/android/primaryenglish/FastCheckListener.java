@@ -12,6 +12,6 @@ class FastCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.wordDb.setFastMode(isChecked);
+		activity.dataManager.setFastMode(isChecked);
 	}
 }

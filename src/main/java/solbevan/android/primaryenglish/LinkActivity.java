@@ -30,7 +30,7 @@ import java.util.Iterator;
 /// <summary>
 /// 连连看游戏
 /// </summary>
-public class LinkActivity extends BaseActivity {
+public class LinkActivity extends SpeakActivity {
 	/// <summary>
 	/// 配对正确后发送延迟消息的时间，单位毫秒
 	/// </summary>
@@ -129,7 +129,7 @@ public class LinkActivity extends BaseActivity {
 	/// <summary>
 	/// 高亮左侧和右侧的按钮，绘制到中间的连线背景
 	/// </summary>
-	private void highlightButtons( boolean highlight ) {
+	void highlightButtons( boolean highlight ) {
 		// One button-sized bitmap becomes the background of both buttons, so it is sized from
 		// firstButton only.
 		Bitmap bitmap = Bitmap.createBitmap( firstButton.getWidth(), firstButton.getHeight(),
@@ -235,7 +235,7 @@ public class LinkActivity extends BaseActivity {
 		score += thisScore;
 		// 记录新的积分
 		dataManager.open();
-		// Key 2 is the same key loadQuestions passes to getLevelScore, so the saved total becomes
+		// Key 2 is the same key loadQuestions passes to getCurrentScore, so the saved total becomes
 		// the starting score when questions are loaded again.
 		dataManager.saveCurrentScore( 2, score );
 		dataManager.closeDb();
@@ -298,13 +298,13 @@ public class LinkActivity extends BaseActivity {
 	/// </summary>
 	final void loadQuestions() {
 		dataManager.open();
-		score = dataManager.getLevelScore( 2 );
+		score = dataManager.getCurrentScore( 2 );
 		speedView.setText( "" + score );
 		levelButton.setText( dataManager.getCurrentLevelName() );
 
 		// 按左侧按钮的数量查询一组单词
 		int count = leftLayout.getChildCount();
-		ArrayList<WordItem> wordList = dataManager.queryWordsByClass( count );
+		ArrayList<WordItem> wordList = dataManager.pickRandomClassWords( count );
 		pairCount = wordList.size();
 		Iterator<WordItem> wordIt = wordList.iterator();
 		ArrayList<Integer> uniqueList = new ArrayList<Integer>();
@@ -384,13 +384,13 @@ public class LinkActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a.b_2.b(this);
+		mobile.agent.MobileAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.a.b_2.a(this);
+		mobile.agent.MobileAgent.onResume(this);
 	}
 
 }

@@ -12,15 +12,15 @@ class LinkLeftPickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A second left pick is ignored until the pair is cleared; untagged buttons cannot be
 		// picked.
-		if(!activity.leftPicked){
+		if(!activity.firstSelected){
 			if(v.getTag()==null)return;
-		   activity.leftPicked = true;
-		   activity.leftButton=(Button)v;
-		   activity.leftButton.setEnabled(false);
+		   activity.firstSelected = true;
+		   activity.firstButton=(Button)v;
+		   activity.firstButton.setEnabled(false);
 		   // A disabled right button means the right side is already picked, so the pair is
 		   // checked.
-		   if(activity.rightButton!=null && !activity.rightButton.isEnabled()){
-		       activity.checkPair();
+		   if(activity.secondButton!=null && !activity.secondButton.isEnabled()){
+		       activity.checkSelection();
 		   }
 		}
 	}

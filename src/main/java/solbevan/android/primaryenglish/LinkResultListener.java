@@ -11,7 +11,7 @@ class LinkResultListener implements ScoreDialogListener{
 	@Override
 	public void onDialogChoice(boolean playAgain) {
 		if(playAgain){
-		   activity.restartGame();
+		   activity.loadQuestions();
 		}else{
 		   activity.finish();
 		} 

@@ -12,14 +12,14 @@ class LinkRightPickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A second right pick is ignored until the pair is cleared; untagged buttons cannot be
 		// picked.
-		if(!activity.rightPicked){
+		if(!activity.secondSelected){
 			if(v.getTag()==null)return;
-		   activity.rightPicked = true;
-		   activity.rightButton=(Button)v;
-		   activity.rightButton.setEnabled(false);
+		   activity.secondSelected = true;
+		   activity.secondButton=(Button)v;
+		   activity.secondButton.setEnabled(false);
 		   // A disabled left button means the left side is already picked, so the pair is checked.
-		   if(activity.leftButton!=null && !activity.leftButton.isEnabled()){
-		      activity.checkPair();
+		   if(activity.firstButton!=null && !activity.firstButton.isEnabled()){
+		      activity.checkSelection();
 		   }
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
  */
 class LinkTimerHandler extends Handler{
 	/**
-	 * Messages 1 to 3 form a chain: off, on, off, each step flashDelay apart.
+	 * Messages 1 to 3 form a chain: off, on, off, each step delayMillis apart.
 	 */
 	final LinkActivity activity;
 	LinkTimerHandler(LinkActivity _activity){
@@ -17,23 +17,23 @@ class LinkTimerHandler extends Handler{
 	public void handleMessage(Message msg){
 		switch(msg.what){
 		case 1:
-			LinkActivity.setHighlight(activity,false);
+			activity.highlightButtons(false);
 			// Each step posts the next one, so sending message 1 alone runs the whole flash
 			// sequence.
-			sendMessageDelayed(activity.timer.obtainMessage(2),LinkActivity.flashDelay);
+			sendMessageDelayed(activity.handler.obtainMessage(2),LinkActivity.delayMillis);
 			break;
 		case 2:
-			LinkActivity.setHighlight(activity,true);
-			sendMessageDelayed(activity.timer.obtainMessage(3),LinkActivity.flashDelay);
+			activity.highlightButtons(true);
+			sendMessageDelayed(activity.handler.obtainMessage(3),LinkActivity.delayMillis);
 			
 			break;
 		case 3:
-			LinkActivity.setHighlight(activity,false);
-			activity.leftButton.setBackgroundResource(R.drawable.link_btn_bg);
-			activity.rightButton.setBackgroundResource(R.drawable.link_btn_bg);
+			activity.highlightButtons(false);
+			activity.firstButton.setBackgroundResource(R.drawable.link_btn_bg);
+			activity.secondButton.setBackgroundResource(R.drawable.link_btn_bg);
 			// The pair is cleared only at the end of the flash, after both buttons get their
 			// normal background back.
-			activity.clearPair();
+			activity.clearSelection();
 			break;
 		default:
 			break;

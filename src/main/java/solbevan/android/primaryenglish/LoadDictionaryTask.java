@@ -70,7 +70,7 @@ public class LoadDictionaryTask extends AsyncTask {
 					// Lines with fewer than four fields are skipped and do not count toward
 					// progress.
 					if(vals.length > 3) {
-						// Field order is id, Chinese, English, class code; the class code is
+						// Field order is class code, Chinese, English, level; the level is
 						// passed first.
 						dictionary.insertWord(Integer.parseInt(vals[3]), Integer.parseInt(vals[0]), vals[1], vals[2]);
 						currentProgress++;

@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		Button wordOrderButton = (Button) findViewById( R.id.button4 );
 		wordOrderButton.setOnClickListener( new OpenClozeListener(this) );
 		
-		new LoadDictionaryTask(this).execute();
+		new LoadDictionaryTask(this).execute(new String[0]);
 	}
 	
 	@Override
@@ -175,13 +175,13 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a.b_2.b(this);
+		mobile.agent.MobileAgent.onPause(this);
 	}
 	
 	@Override
     protected void onResume() {
     	super.onResume();
-    	b.a.b_2.a(this);
+    	mobile.agent.MobileAgent.onResume(this);
     	
         // 读取广告开关，默认值为"0"
         SharedPreferences share = getSharedPreferences("prefs", 0);

@@ -1,6 +1,6 @@
 /*
  * Shows an HTML page bundled in the app's assets inside a WebView; the pause and resume hooks pass
- * the activity to b.a.b_2 as the other screens do.
+ * the activity to MobileAgent as the other screens do.
  */
 package solbevan.android.primaryenglish;
 
@@ -23,12 +23,12 @@ public class MoreActivity extends Activity {
 	@Override
     protected void onPause() {
     	super.onPause();
-    	b.a.b_2.b(this);
+    	mobile.agent.MobileAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
     	super.onResume();
-    	b.a.b_2.a(this);
+    	mobile.agent.MobileAgent.onResume(this);
     }
 }

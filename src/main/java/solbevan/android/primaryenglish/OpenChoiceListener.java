@@ -10,6 +10,6 @@ activity=_a;
 @Override
 public void onClick(View v) {
 	// Opens the choice game under its menu title.
-	activity.openActivity(R.string.menu_choice, ChoiceActivity.class);
+	activity.speakAndStart(R.string.menu_choice, ChoiceActivity.class);
 }
 }

@@ -10,6 +10,6 @@ OpenClassifyListener(MainActivity _a){
 @Override
 public void onClick(View v) {
 	// Opens the classify game under its menu title.
-	activity.openActivity(R.string.menu_classify, ClassifyActivity.class);
+	activity.speakAndStart(R.string.menu_classify, ClassifyActivity.class);
 }
 }

@@ -10,6 +10,6 @@ activity=_a;
 @Override
 public void onClick(View v) {
 	// Opens the cloze game under its menu title.
-	activity.openActivity(R.string.menu_cloze, ClozeActivity.class);
+	activity.speakAndStart(R.string.menu_cloze, ClozeActivity.class);
 }	
 }

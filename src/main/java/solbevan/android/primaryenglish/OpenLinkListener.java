@@ -10,6 +10,6 @@ OpenLinkListener(MainActivity _a){
 @Override
 public void onClick(View v) {
 	// Opens the link game under its menu title.
-	activity.openActivity(R.string.menu_link, LinkActivity.class);
+	activity.speakAndStart(R.string.menu_link, LinkActivity.class);
 }
 }

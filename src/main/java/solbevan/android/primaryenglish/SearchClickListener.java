@@ -16,6 +16,6 @@ class SearchClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		activity.performSearch();
+		activity.searchWord();
 	}
 }

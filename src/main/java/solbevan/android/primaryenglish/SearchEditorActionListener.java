@@ -21,7 +21,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
     	boolean isDone = false;
 		switch (actionId) {
 		case EditorInfo.IME_ACTION_DONE:
-			activity.performSearch();
+			activity.searchWord();
 			isDone = true;
 			break;
 		}

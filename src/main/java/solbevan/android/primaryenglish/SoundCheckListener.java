@@ -12,6 +12,6 @@ class SoundCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.wordDb.setMute(isChecked);
+		activity.dataManager.setMute(isChecked);
 	}
 }

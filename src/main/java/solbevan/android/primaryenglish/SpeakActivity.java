@@ -67,7 +67,7 @@ public class SpeakActivity extends Activity {
 		String id = null;
 		if(speechService != null) {
 			id = UUID.randomUUID().toString();
-			speechService.speak(text, playMode, locale, async, id);
+			speechService.speakWithOptions(text, playMode, locale, async, id);
 		}
 		return id;
 	}

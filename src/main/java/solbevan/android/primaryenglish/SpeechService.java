@@ -57,7 +57,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 		// 发送已经朗读完成的系统广播
 		Intent intent = new Intent();
 		intent.putExtra("ID", id);
-		intent.setAction("jdoe.intent.action.PE_Spoke");
+		intent.setAction("demo.intent.action.PE_Spoke");
 		sendBroadcast(intent);
 	}
 	

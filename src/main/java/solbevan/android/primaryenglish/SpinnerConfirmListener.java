@@ -29,12 +29,12 @@ class SpinnerConfirmListener implements View.OnClickListener{
 		// gives 2 and is skipped.
 		int levelPosition = levelSpinner.getSelectedItemPosition() + 3;
 		if(levelPosition >= 3){
-			activity.database.setLevel(levelPosition);
+			activity.dataManager.setLevel(levelPosition);
 		}
 		long modeId = modeSpinner.getSelectedItemId();
 		if(modeId != Spinner.INVALID_ROW_ID){
 			// The grade saved is the position, not the item id.
-			activity.database.setGrade(modeSpinner.getSelectedItemPosition());
+			activity.dataManager.setGrade(modeSpinner.getSelectedItemPosition());
 		}
 		dialog.dismiss();
 	}

@@ -16,6 +16,6 @@ class UtteranceCompletedListener implements TextToSpeech.OnUtteranceCompletedLis
 
 	@Override
 	public void onUtteranceCompleted(String utteranceId) {
-		service.onUtteranceDone(utteranceId);
+		service.broadcastSpoken(utteranceId);
 	}
 }

@@ -137,7 +137,7 @@ public class WelcomeActivity extends Activity {
 	        SpotManager.getInstance(this).setCloseTime(10000L);
 	        
 	        // 异步获取广告开关的在线配置
-	        AdManager.getInstance(this).asyncGetOnlineConfig("ShowAD", new WelcomeConfigListener(this));
+	        AdManager.getInstance(this).asyncGetOnlineConfig("ShowAD", new OnlineConfigListener(this));
 	        
 		dataManager = new WordDatabase( this );
 		rootLayout = (RelativeLayout) findViewById( R.id.welcomeRelativeLayout );
@@ -173,12 +173,12 @@ public class WelcomeActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a.b_2.b(this);
+		mobile.agent.MobileAgent.onPause(this);
 	}
 	
 	@Override
     protected void onResume() {
     	super.onResume();
-    	b.a.b_2.a(this);
+    	mobile.agent.MobileAgent.onResume(this);
     }
 }

@@ -16,6 +16,6 @@ class WelcomeCheckListener implements CheckedChangeListener{
 
 	@Override
 	public void onViewChecked(View v, boolean viewChecked) {
-		activity.database.setMute(!viewChecked);
+		activity.dataManager.setMute(!viewChecked);
 	}
 }

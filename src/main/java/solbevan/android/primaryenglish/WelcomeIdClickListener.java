@@ -3,7 +3,7 @@ package solbevan.android.primaryenglish;
 import android.view.View;
 
 /**
- * Passes the clicked view's id on to handleButton.
+ * Passes the clicked view's id on to handleClick.
  */
 class WelcomeIdClickListener implements View.OnClickListener{
 
@@ -16,6 +16,6 @@ class WelcomeIdClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		activity.handleButton(v.getId());
+		activity.handleClick(v.getId());
 	}
 }

@@ -3,7 +3,7 @@ package solbevan.android.primaryenglish;
 import android.view.View;
 
 /**
- * Passes navigation clicks on to handleButton.
+ * Passes navigation clicks on to handleClick.
  */
 class WelcomeNavClickListener implements View.OnClickListener{
 	
@@ -16,6 +16,6 @@ class WelcomeNavClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		activity.handleButton(v.getId());
+		activity.handleClick(v.getId());
 	}
 }

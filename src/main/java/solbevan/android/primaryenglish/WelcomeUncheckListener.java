@@ -16,6 +16,6 @@ class WelcomeUncheckListener implements CheckedChangeListener{
 
 	@Override
 	public void onViewChecked(View v, boolean viewChecked) {
-		activity.database.setFastMode(!viewChecked);
+		activity.dataManager.setFastMode(!viewChecked);
 	}
 }
