@@ -1,0 +1,38 @@
+package solbevan.android.primaryenglish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** What the host gives the app under Robolectric: sounds that load, a bound speech service, the word list. */
+final class TestSupport {
+
+	static void allowSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** Loads the shipped word list, as MainActivity's first start does. */
+	static void loadWords() {
+		new LoadDictionaryTask(RuntimeEnvironment.getApplication()).doInBackground(new String[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Registers SpeechService's binder with the host and brings its engine up; returns that engine. */
+	static TextToSpeech bindSpeechService() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, SpeechService.class), service.onBind(null));
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		return tts;
+	}
+}
