@@ -29,9 +29,7 @@ public class ChoiceActivityTest {
 
 	@Before
 	public void start() {
-		TestSupport.allowSounds();
-		TestSupport.loadWords();
-		tts = TestSupport.bindSpeechService();
+		tts = TestSupport.prepareGame();
 	}
 
 	private String chineseOf(String english) {

@@ -29,9 +29,7 @@ public class ClozeActivityTest {
 
 	@Before
 	public void start() {
-		TestSupport.allowSounds();
-		TestSupport.loadWords();
-		tts = TestSupport.bindSpeechService();
+		tts = TestSupport.prepareGame();
 	}
 
 	private static Button key(ClozeActivity activity, String letter) {

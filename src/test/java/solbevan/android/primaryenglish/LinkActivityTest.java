@@ -29,9 +29,7 @@ public class LinkActivityTest {
 
 	@Before
 	public void start() {
-		TestSupport.allowSounds();
-		TestSupport.loadWords();
-		TestSupport.bindSpeechService();
+		TestSupport.prepareGame();
 	}
 
 	private static Button left(LinkActivity activity, int i) {

@@ -19,14 +19,17 @@ import org.robolectric.util.ReflectionHelpers;
 /** What the host gives the app under Robolectric: sounds that load, a bound speech service, the word list. */
 final class TestSupport {
 
-	static void allowSounds() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-	}
-
 	/** Loads the shipped word list, as MainActivity's first start does. */
 	static void loadWords() {
 		new LoadDictionaryTask(RuntimeEnvironment.getApplication()).doInBackground(new String[0]);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What a game screen needs: sounds, the word list and the speech service; returns its engine. */
+	static TextToSpeech prepareGame() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		loadWords();
+		return bindSpeechService();
 	}
 
 	/** Registers SpeechService's binder with the host and brings its engine up; returns that engine. */
