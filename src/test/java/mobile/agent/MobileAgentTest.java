@@ -27,6 +27,7 @@ import solbevan.android.primaryenglish.MoreActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MobileAgentTest {
 	static final String SCREEN = "act|" + MoreActivity.class.getName() + "|";
+	static final String PREFS = "mobile.agent";
 	final BlockingQueue<String> printed = new LinkedBlockingQueue<>();
 	Process collector;
 
@@ -76,6 +77,4 @@ public class MobileAgentTest {
 		assertEquals(Long.parseLong(fields[3]) - Long.parseLong(fields[2]), Long.parseLong(fields[4]));
 		assertEquals("", store.getString("records", ""));
 	}
-
-	private static final String PREFS = "mobile.agent";
 }
