@@ -16,12 +16,14 @@ class ChoiceCheckListener implements CompoundButton.OnCheckedChangeListener{
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		// Only the radio that became ticked acts: the uncheck it makes below returns here.
+		if(!isChecked)
+			return;
 		if(button.getId() == R.id.rbtCn2En) {
 			activity.enToCnRadio.setChecked(false);
 		} else {
 			activity.cnToEnRadio.setChecked(false);
 		}
-		// Runs on every change, including the programmatic uncheck, so it can run twice.
 		activity.loadNextWord();		
 	}
 }

@@ -1,6 +1,7 @@
 package solbevan.android.primaryenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +90,9 @@ public class ChoiceActivityTest {
 		activity.findViewById(R.id.btnWord).performClick();
 		assertEquals(activity.currentWord, shadowOf(tts).getLastSpokenText());
 
-		activity.findViewById(R.id.rbtCn2En).performClick();
+		activity.cnToEnRadio.performClick();
+		assertTrue(activity.cnToEnRadio.isChecked());
+		assertFalse(activity.enToCnRadio.isChecked());
 		String prompt = ((Button) activity.findViewById(R.id.btnWord)).getText().toString().trim();
 		assertEquals(chineseOf(activity.currentWord), prompt + "\n");
 		TableRow answers = activity.findViewById(R.id.tableRowAnswers);
@@ -98,5 +101,11 @@ public class ChoiceActivityTest {
 			hasWord |= activity.currentWord.equals(((Button) answers.getChildAt(i)).getText().toString());
 		}
 		assertTrue(hasWord);
+
+		activity.enToCnRadio.performClick();
+		assertTrue(activity.enToCnRadio.isChecked());
+		assertFalse(activity.cnToEnRadio.isChecked());
+		assertEquals(activity.currentWord, ((Button) activity.findViewById(R.id.btnWord)).getText().toString().trim());
+		answer(activity, true);
 	}
 }
