@@ -96,11 +96,14 @@ public final class MobileAgent {
 		prefs(context).edit().putString(RECORDS, records + record + "\n").commit();
 	}
 
-	/** Takes the oldest stored record out of the store; "" when none is left. */
+	/**
+	 * Takes the oldest stored record out of the store; "" when none is left, or once a post has
+	 * failed in this session, so that the records not yet sent stay stored.
+	 */
 	static synchronized String nextRecord(Context context) {
 		String records = prefs(context).getString(RECORDS, "");
 		int end = records.indexOf('\n');
-		if (end < 0)
+		if (postFailed || end < 0)
 			return "";
 		prefs(context).edit().putString(RECORDS, records.substring(end + 1)).commit();
 		return records.substring(0, end);

@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import solbevan.android.primaryenglish.MoreActivity;
+import solbevan.android.primaryenglish.WelcomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileAgentTest {
-	static final String SCREEN = "act|" + MoreActivity.class.getName() + "|";
+	static final String MORE = "act|" + MoreActivity.class.getName() + "|";
+	static final String WELCOME = "act|" + WelcomeActivity.class.getName() + "|";
 	static final String PREFS = "mobile.agent";
 	final BlockingQueue<String> printed = new LinkedBlockingQueue<>();
 	Process collector;
@@ -54,26 +56,33 @@ public class MobileAgentTest {
 
 	private String nextRecord() throws InterruptedException {
 		String line = printed.poll(20, TimeUnit.SECONDS);
-		assertTrue(String.valueOf(line), line != null && line.startsWith("record: " + SCREEN));
+		assertTrue(String.valueOf(line), line != null && line.startsWith("record: act|"));
 		return line;
 	}
 
 	@Test
-	public void aSessionThatCannotBeSentIsKeptAndSentOnTheNextSession() throws Exception {
+	public void sessionsThatCannotBeSentAreKeptAndSentOnTheNextSession() throws Exception {
 		// The platform grants these install-time permissions; Robolectric leaves that to the test.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
 		SharedPreferences store = RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0);
 		ActivityController<MoreActivity> first = Robolectric.buildActivity(MoreActivity.class).setup();
 		first.pause();
-		for (int i = 0; i < 200 && !store.getString("records", "").startsWith(SCREEN); i++) Thread.sleep(50);
-		assertTrue(store.getString("records", "").startsWith(SCREEN));
+		for (int i = 0; i < 200 && !store.getString("records", "").startsWith(MORE); i++) Thread.sleep(50);
+		assertTrue(store.getString("records", "").startsWith(MORE));
+		// The collector is still down on the next visit: that one's start fails to send the kept record.
+		Robolectric.buildActivity(WelcomeActivity.class).setup().pause();
+		for (int i = 0; i < 200 && !store.getString("records", "").contains(WELCOME); i++) Thread.sleep(50);
+		String kept = store.getString("records", "");
+		assertTrue(kept, kept.contains(MORE) && kept.contains(WELCOME));
 
 		startCollector();
-		ActivityController<MoreActivity> second = Robolectric.buildActivity(MoreActivity.class).setup();
-		nextRecord();
-		second.pause();
+		ActivityController<MoreActivity> third = Robolectric.buildActivity(MoreActivity.class).setup();
+		String sent = nextRecord() + nextRecord();
+		assertTrue(sent, sent.contains(MORE) && sent.contains(WELCOME));
+		third.pause();
 		String[] fields = nextRecord().split("\\|");
+		assertEquals(MoreActivity.class.getName(), fields[1]);
 		assertEquals(Long.parseLong(fields[3]) - Long.parseLong(fields[2]), Long.parseLong(fields[4]));
 		assertEquals("", store.getString("records", ""));
 	}
