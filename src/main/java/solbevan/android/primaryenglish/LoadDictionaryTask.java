@@ -55,10 +55,10 @@ public class LoadDictionaryTask extends AsyncTask {
 				String line;
 				while((line = buffer.readLine()) != null) {
 					String[] vals = line.split("\t");
-					if(vals.length > 1) {}
-					// A line with no tab throws ArrayIndexOutOfBoundsException, and a code that is
-					// not a number throws NumberFormatException; neither is caught here.
-					dictionary.insertClass(Integer.parseInt(vals[0]), vals[1]);
+					// A line with no tab, such as a blank one, is skipped; a code that is not a
+					// number throws NumberFormatException, which is not caught here.
+					if(vals.length > 1)
+						dictionary.insertClass(Integer.parseInt(vals[0]), vals[1]);
 				}
 				raw.close();
 				buffer.close();

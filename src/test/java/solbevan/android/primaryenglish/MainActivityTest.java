@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.List;
 
@@ -119,5 +125,30 @@ public class MainActivityTest {
 		app.getSharedPreferences("prefs", 0).edit().putString("ShowAD", "1").commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(1, ShadowLog.getLogsForTag("SpotManager").size());
+	}
+
+	@Test
+	public void aBlankLineInTheClassListIsSkipped() throws Exception {
+		Resources shipped = app.getResources();
+		Resources resources = new Resources(shipped.getAssets(), shipped.getDisplayMetrics(),
+				shipped.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				if (id != R.raw.classes) return shipped.openRawResource(id);
+				return new ByteArrayInputStream("1\t动物\n\n2\t颜色\n".getBytes(Charset.forName("GB2312")));
+			}
+		};
+		Context context = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return resources;
+			}
+		};
+		assertEquals(1, (int) new LoadDictionaryTask(context).loadInBackground());
+		WordDatabase words = new WordDatabase(app).open();
+		Cursor classes = words.queryClasses();
+		assertEquals(2, classes.getCount());
+		classes.close();
+		words.closeDb();
 	}
 }
