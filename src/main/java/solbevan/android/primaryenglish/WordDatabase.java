@@ -94,7 +94,9 @@ public class WordDatabase{
 				, null, null, null
 		    );
 		// Returns 0 when no score row matches the grade name, level and game type.
-		return c.moveToFirst()?c.getInt(0):0;
+		int score=c.moveToFirst()?c.getInt(0):0;
+		c.close();
+		return score;
 	}
 	public int getGradeScore(int g, int type){
 		// The grade name is stored in the userName column, and the level goes in as g.
@@ -134,7 +136,9 @@ public class WordDatabase{
 		values.put("score", score);
 		// Each grade, level and game type has one row, which is updated when it exists and
 		// inserted otherwise.
-		if(c.moveToFirst()){
+		boolean exists=c.moveToFirst();
+		c.close();
+		if(exists){
 			db.update(
 				"Scores", values, 
 				"userName=? AND level=? AND gameType=?", 
@@ -156,15 +160,16 @@ public class WordDatabase{
 	
 	/** Word Item management */
     /** Picks up to n random words among the 2n most missed words of a class;
-     falls back to a random class when the class has fewer than three words.
+     falls back to a random class when the class has fewer than three words and some class has three.
     */
 	public ArrayList pickRandomWords(int n, int code){
 		Cursor c = queryWords(code,true);
 		final int total=c.getCount();	
 		ArrayList r;
-		// Classes with fewer than three words fall back to another class; see the note on
-		// pickRandomClassWords.
-		if(total<3){
+		// Classes with fewer than three words fall back to another class while some class has
+		// three; otherwise the few words there are are used.
+		if(total<3 && hasClassOfThree()){
+			c.close();
 			r=pickRandomClassWords(n);
 		}else{
 			// Only the first 2n rows are used, and those come most missed first. For example, n=4
@@ -202,34 +207,43 @@ public class WordDatabase{
 				null, null, null);
 		if(c.moveToFirst()){
 			String wordCN=c.getString(0), wordEN=c.getString(1);
-			// Single quotes are doubled because the word is spliced into SQL literals below.
-			if(wordEN.contains("'")){
-				wordEN=wordEN.replace("'", "''");
-			}
 			final int classCode=c.getInt(2);
 			wordCN=wordCN.trim();
 			wordEN=wordEN.trim();
-			String conditionCN="wordEN like '%"+wordEN+"%'";
+			// The words go into the SQL below as parameters, in the order of their places.
+			ArrayList<String> args=new ArrayList<String>();
+			String conditionCN="wordEN like ?";
+			args.add("%"+wordEN+"%");
 			// For words longer than three letters, stored words of more than two letters that
 			// appear inside this word also count as similar.
-			if(wordEN.length()>3) conditionCN+=
-					" OR '" + wordEN + "' like '%'||" + "wordEN" + "||'%' and length(" + "wordEN" + ")>2";
+			if(wordEN.length()>3){
+				conditionCN+=" OR ? like '%'||" + "wordEN" + "||'%' and length(" + "wordEN" + ")>2";
+				args.add(wordEN);
+			}
 			if(wordCN.contains("；")){
 				conditionCN+=
-					" OR " + "wordCN" + " like '%" + wordCN + "%'";
-				if(wordCN.length()>1)
-					conditionCN+= " OR '" + wordCN + "' like '%'||" + "wordCN" + "||'%'";
+					" OR " + "wordCN" + " like ?";
+				args.add("%"+wordCN+"%");
+				if(wordCN.length()>1){
+					conditionCN+= " OR ? like '%'||" + "wordCN" + "||'%'";
+					args.add(wordCN);
+				}
 			}else{
 				conditionCN+=
-						" OR " + "wordCN" + " like '%" + wordCN + "%'";
-					if(wordCN.length()>1)
-						conditionCN+= " OR '" + wordCN + "' like '%'||" + "wordCN" + "||'%'";
+						" OR " + "wordCN" + " like ?";
+					args.add("%"+wordCN+"%");
+					if(wordCN.length()>1){
+						conditionCN+= " OR ? like '%'||" + "wordCN" + "||'%'";
+						args.add(wordCN);
+					}
 			}
 			conditionCN="(" + conditionCN + ")" +
 					" and " + "wordEN" + "<>? and " + "wordCN" + "<>?";
+			args.add(wordEN);
+			args.add(wordCN);
 			Cursor cc=db.query("Words", WordDatabase.wordColumns, 
 					conditionCN,
-					new String[]{wordEN,wordCN},
+					args.toArray(new String[args.size()]),
 				null, null, 
 				"errorTimes-rightTimes DESC, _id", topN);
 			boolean containsSelf=false;
@@ -307,8 +321,11 @@ public class WordDatabase{
 			Log.i("getOneWordSQL",q);
 			c=db.rawQuery(q,new String[]{""+level});
 			// When the offset passes the end of the results, the method tries again with a new
-			// offset. If no word matches at all, this never ends.
-			if(!c.moveToFirst()) c=getRandomWordCursor(cloze);
+			// offset; when offset 0 finds nothing, no word matches and the empty cursor is returned.
+			if(!c.moveToFirst() && offSet>0){
+				c.close();
+				c=getRandomWordCursor(cloze);
+			}
 			break;
 		}		
 		return c;
@@ -332,6 +349,7 @@ public class WordDatabase{
 		while(c.moveToNext()){
 			result+=c.getString(0)+"\n";
 		}
+		c.close();
 		// The empty-result check compares references, so it relies on result still being the same
 		// empty literal.
 		if(result==""){
@@ -376,6 +394,7 @@ public class WordDatabase{
 		while(c.moveToNext()){
 			result+=c.getString(0)+"\t"+c.getString(1)+"\n";	
 		}
+		c.close();
 		if(result=="" && !searchEnglish){
 			// An English search with no hit is retried once on the Chinese column.
 			result=searchWords(word,true);
@@ -403,11 +422,10 @@ public class WordDatabase{
 		final int total=c.getCount();
 		//pick a class different from the previously chosen one
 		int i=0;
-		// This redraws until it differs from the last class. With only one class, where total is 1
-		// and lastIndex is 0, it never ends.
+		// This redraws until it differs from the last class, when there is more than one class.
 		do{
 			i=(int) (Math.random() * total);
-		}while(lastIndex==i);
+		}while(lastIndex==i && total>1);
 		lastIndex=i;
 		int classCode=0;
 		while(c.moveToNext()){
@@ -417,7 +435,7 @@ public class WordDatabase{
 		}
 		c.close();
 		// Returns to pickRandomWords, so this recursion keeps going while the chosen classes have
-		// fewer than three words.
+		// fewer than three words and some class has three.
 		return pickRandomWords(n,classCode);
 	}
 	
@@ -467,7 +485,17 @@ public class WordDatabase{
 	  if(c.moveToFirst()){
 	     r=c.getInt(0)>0;
 	  }
+	  c.close();
 	  return r;
+	}
+
+	/** True when some class has three or more words up to the current level */
+	private boolean hasClassOfThree(){
+		Cursor c=db.rawQuery("Select classCode From Words Where level<=? Group By classCode Having count(*)>2",
+				new String[]{String.valueOf(level)});
+		boolean r=c.moveToFirst();
+		c.close();
+		return r;
 	}
 	
 	public String getGradeName(int g){

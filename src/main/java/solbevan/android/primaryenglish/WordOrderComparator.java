@@ -14,7 +14,7 @@ class WordOrderComparator implements Comparator {
 	}
 
 	public int compareText( WordItem o1, WordItem o2 ) {
-		return o1.chinese.compareTo( o2.chinese ) <= 1 ? -1 : 1;
+		return o1.chinese.compareTo( o2.chinese );
 	}
 
 	@Override

@@ -108,4 +108,24 @@ public class ChoiceActivityTest {
 		assertEquals(activity.currentWord, ((Button) activity.findViewById(R.id.btnWord)).getText().toString().trim());
 		answer(activity, true);
 	}
+
+	@Test
+	public void aLevelWithNoWordOpensEmptyAndAnApostropheWordIsOfferedAsWrittenInOrder() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putInt("level", 3).commit();
+		words.open();
+		words.clearAll();
+		words.insertWord(6, 4, "钢笔", "pen");
+		words.closeDb();
+		ChoiceActivity activity = Robolectric.buildActivity(ChoiceActivity.class).setup().get();
+		TableRow answers = activity.findViewById(R.id.tableRowAnswers);
+		assertEquals(0, answers.getChildCount());
+
+		words.open();
+		words.insertWord(3, 4, "点钟", "o'clock");
+		words.closeDb();
+		activity.cnToEnRadio.performClick();
+		assertEquals("o'clock", activity.currentWord);
+		assertEquals("o'clock", ((Button) answers.getChildAt(0)).getText().toString());
+		assertEquals("pen", ((Button) answers.getChildAt(1)).getText().toString());
+	}
 }

@@ -111,8 +111,44 @@ public class LinkActivityTest {
 		assertNotEquals("", button.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * LinkActivity.delayMillis));
 		assertEquals("", button.getText().toString());
+		assertEquals(R.drawable.link_btn_bg, shadowOf(button.getBackground()).getCreatedFromResId());
 
 		fast.performClick();
 		assertTrue(prefs.getBoolean("fast", false));
+	}
+
+	@Test
+	public void classesOfTwoWordsAreStillPlayedAndOneClassIsNotRedrawnForever() throws Exception {
+		WordDatabase words = new WordDatabase(RuntimeEnvironment.getApplication()).open();
+		words.clearAll();
+		words.insertClass(1, "动物");
+		words.insertWord(3, 1, "猫", "cat");
+		words.insertWord(3, 1, "狗", "dog");
+		words.insertClass(2, "颜色");
+		words.insertWord(3, 2, "红色", "red");
+		words.insertWord(3, 2, "蓝色", "blue");
+		words.closeDb();
+		LinkActivity activity = Robolectric.buildActivity(LinkActivity.class).setup().get();
+		assertNotEquals("", left(activity, 1).getText().toString());
+		assertEquals("", left(activity, 2).getText().toString());
+
+		// With one class left, two picks in a row must both end; a thread keeps a hang out of the run.
+		words.open();
+		words.clearAll();
+		words.insertClass(1, "动物");
+		words.insertWord(3, 1, "猫", "cat");
+		words.insertWord(3, 1, "狗", "dog");
+		int[] sizes = new int[2];
+		Thread picks = new Thread(() -> {
+			sizes[0] = words.pickRandomClassWords(5).size();
+			sizes[1] = words.pickRandomClassWords(5).size();
+		});
+		picks.setDaemon(true);
+		picks.start();
+		picks.join(10000);
+		assertFalse(picks.isAlive());
+		words.closeDb();
+		assertEquals(2, sizes[0]);
+		assertEquals(2, sizes[1]);
 	}
 }
