@@ -235,6 +235,10 @@ public class ClozeActivity extends SpeakActivity{
     	{
     		player2.stop();
     	}
+    	if (player2!=null)
+    	{
+    		player2.release();
+    	}
         super.onDestroy();
     } 
     

@@ -61,11 +61,10 @@ public class ScoreDialog extends Dialog implements View.OnClickListener{
 		else
 			starCount = numStars;
 		scoreText.setText("" + score);
-		// For example, a score of 40 and a maximum of 90 give 50 / 10 = 5 points per tick. If the
-		// gap is under 10, the step is 0, and the count then stops at tick 1 before any star
-		// shows.
+		// For example, a score of 40 and a maximum of 90 give 50 / 10 = 5 points per tick. The
+		// step is rounded up, so a gap under 10 still counts up by 1 and the count ends.
 		scorePerTick = maxScore - score;
-		scorePerTick /= starTicks;
+		scorePerTick = (scorePerTick + starTicks - 1) / starTicks;
 		// This overwrites the clamped value above with the raw numStars.
 		starCount = numStars;
 		currentScore = score;

@@ -108,9 +108,9 @@ public class SwitchButton extends View implements View.OnTouchListener {
 
 		// 需要时把滑块移到开启位置
 		if (snapToOn) {
-			// The fixed 80 pixels only has to pass the half-width test below; with a 120-pixel
-			// track, 80 >= 60 selects the on image.
-			thumbX = 80;
+			// The track's own width passes the half-width test below at any density, so the on
+			// image is selected.
+			thumbX = onBitmap.getWidth();
 			snapToOn = false;
 		}
 
@@ -202,7 +202,7 @@ public class SwitchButton extends View implements View.OnTouchListener {
 			snapToOn = true;
 			checked = true;
 			// No redraw is requested here, so the new position appears on the next draw.
-			thumbX = 80;
+			thumbX = onBitmap.getWidth();
 		} else {
 			snapToOn = false;
 			checked = false;
