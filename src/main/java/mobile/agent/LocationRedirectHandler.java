@@ -9,35 +9,35 @@ import org.apache.http.protocol.HttpContext;
 
 final class LocationRedirectHandler implements RedirectHandler
 {
-    public final URI getLocationURI(HttpResponse httpresponse, HttpContext httpcontext)
+    public final URI getLocationURI(HttpResponse response, HttpContext context)
     {
-        return getLocation(httpresponse);
+        return getLocation(response);
     }
 
     /**
      * Only 301, 302, 303 and 307 count as redirects.
      */
-    public final boolean isRedirectRequested(HttpResponse httpresponse, HttpContext httpcontext)
+    public final boolean isRedirectRequested(HttpResponse response, HttpContext context)
     {
-        int i = httpresponse.getStatusLine().getStatusCode();
-        return i == 301 || i == 302 || i == 303 || i == 307;
+        int status = response.getStatusLine().getStatusCode();
+        return status == 301 || status == 302 || status == 303 || status == 307;
     }
 
     /**
      * Checks the header in three spellings; if none is present or its value is null, the result is
      * null.
      */
-    private URI getLocation(HttpResponse httpresponse)
+    private URI getLocation(HttpResponse response)
     {
         Header header = null;
-        if (httpresponse.containsHeader("location"))
-            header = httpresponse.getFirstHeader("location");
+        if (response.containsHeader("location"))
+            header = response.getFirstHeader("location");
         else
-        if (httpresponse.containsHeader("Location"))
-            header = httpresponse.getFirstHeader("Location");
+        if (response.containsHeader("Location"))
+            header = response.getFirstHeader("Location");
         else
-        if (httpresponse.containsHeader("LOCATION"))
-            header = httpresponse.getFirstHeader("LOCATION");
+        if (response.containsHeader("LOCATION"))
+            header = response.getFirstHeader("LOCATION");
         if (header != null)
         {
             String value = header.getValue();

@@ -14,10 +14,10 @@ public final class UsageRecorder extends Thread {
      * The second argument selects what run does: 1 action, 2 event, 3 clear, 4 error, 6 session
      * start, 8 session end; other values do nothing.
      */
-    UsageRecorder(Context context, int i)
+    UsageRecorder(Context context, int type)
     {
         this.context = context;
-        eventType = i;
+        eventType = type;
     }
 
     /**

@@ -17,7 +17,7 @@ public class ChoiceActivity extends SpeakActivity {
 	private WordDatabase db=null;
 	private int currentWordId=0;
 	private TableRow answersRow=null;
-	private Button submitButton=null;
+	private Button wordButton=null;
 	RadioButton enToCnRadio = null;
 	RadioButton cnToEnRadio = null;
 	String currentWord=null;
@@ -44,7 +44,7 @@ public class ChoiceActivity extends SpeakActivity {
 			int columnENW = cursor.getColumnIndex("wordEN");
 			int columnCNW = cursor.getColumnIndex("wordCN");
 			int useColumn = langEN ? columnENW : columnCNW;
-			submitButton.setText(new StringBuilder("  ").append(cursor.getString(useColumn)).append("  ").toString());
+			wordButton.setText(new StringBuilder("  ").append(cursor.getString(useColumn)).append("  ").toString());
 			currentWord = cursor.getString(columnENW);
 			
 			// Column 0 is taken as the word id that checkAnswer compares against the tag of the
@@ -118,8 +118,8 @@ public class ChoiceActivity extends SpeakActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choice);
         
-        submitButton =  (Button) findViewById(R.id.btnWord);
-        submitButton.setOnClickListener(new ChoiceClickListener(this));
+        wordButton =  (Button) findViewById(R.id.btnWord);
+        wordButton.setOnClickListener(new ChoiceClickListener(this));
         answersRow = (TableRow) findViewById(R.id.tableRowAnswers);
         ChoiceCheckListener listener = new ChoiceCheckListener(this);
         enToCnRadio = (RadioButton) findViewById(R.id.rbtEn2Cn);

@@ -128,12 +128,12 @@ public class ClassifyActivity extends SpeakActivity {
 			textEN.setClickable(true);
 			textEN.setOnClickListener(new ClassifyEnglishMapListener(this));
 
-			ImageButton rButton = new ImageButton(context);
-			rButton.setBackgroundResource(android.R.drawable.ic_media_play);
-			rButton.setOnClickListener(new ClassifyRowClickListener(this));
+			ImageButton speakButton = new ImageButton(context);
+			speakButton.setBackgroundResource(android.R.drawable.ic_media_play);
+			speakButton.setOnClickListener(new ClassifyRowClickListener(this));
 			
 			TableRow row = new TableRow(context);
-			row.addView(rButton);
+			row.addView(speakButton);
 			row.addView(textCN);
 			row.addView(textEN);
 

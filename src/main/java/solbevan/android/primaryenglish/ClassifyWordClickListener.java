@@ -21,11 +21,11 @@ class ClassifyWordClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		TextView outlet = (TextView)v;
-		outlet.setTextColor(Color.GREEN);
+		TextView label = (TextView)v;
+		label.setTextColor(Color.GREEN);
 		activity.speakIn(((TextView)v).getText().toString(), TextToSpeech.QUEUE_FLUSH, Locale.CHINA);
 		// The tag must hold the class code as an integer string.
-		activity.lastClass = Integer.parseInt(outlet.getTag().toString());
+		activity.lastClass = Integer.parseInt(label.getTag().toString());
 		activity.showWords(activity.lastClass);
 		activity.speakAllRows();
 	}

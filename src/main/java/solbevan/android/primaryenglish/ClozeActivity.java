@@ -39,7 +39,7 @@ public class ClozeActivity extends SpeakActivity{
     private boolean awaitingAnswer =false;
     private int wordId=0;
     String englishWord = null;
-	private MediaPlayer player2=null;
+	private MediaPlayer musicPlayer=null;
 
     final void focusFirst(){
     	ArrayList<View> keys=letterRow.getFocusables(0);
@@ -215,13 +215,13 @@ public class ClozeActivity extends SpeakActivity{
 		
         loadWord();
         
-        // Background music is created only when the database is not muted, so player2 may stay
-        // null.
+        // Background music is created only when the database is not muted, so musicPlayer may
+        // stay null.
         if(!db.isMuted()) {
-	        player2 = MediaPlayer.create(this, R.raw.cloze_bg);
-	        player2.setVolume(0.05f, 0.05f);
-	    	player2.setLooping(true);
-	    	player2.start();
+	        musicPlayer = MediaPlayer.create(this, R.raw.cloze_bg);
+	        musicPlayer.setVolume(0.05f, 0.05f);
+	    	musicPlayer.setLooping(true);
+	    	musicPlayer.start();
         }
     }
     @Override
@@ -231,22 +231,22 @@ public class ClozeActivity extends SpeakActivity{
 			db.saveCurrentScore(4,score);
 			db.closeDb();
 		}
-    	if (player2!=null && player2.isPlaying())
+    	if (musicPlayer!=null && musicPlayer.isPlaying())
     	{
-    		player2.stop();
+    		musicPlayer.stop();
     	}
-    	if (player2!=null)
+    	if (musicPlayer!=null)
     	{
-    		player2.release();
+    		musicPlayer.release();
     	}
         super.onDestroy();
     } 
     
 	@Override
 	protected void onPause() {
-		if (player2!=null && player2.isPlaying())
+		if (musicPlayer!=null && musicPlayer.isPlaying())
     	{
-    		player2.pause();
+    		musicPlayer.pause();
     	}
 		super.onPause();
 
@@ -255,9 +255,9 @@ public class ClozeActivity extends SpeakActivity{
 	@Override
 	protected void onResume() {
 		// Restarts the music on every resume, even if it was never paused.
-		if (player2!=null)
+		if (musicPlayer!=null)
     	{
-			player2.start();
+			musicPlayer.start();
     	}
 		super.onResume();
 

@@ -99,7 +99,7 @@ public class LinkActivity extends SpeakActivity {
 	/// <summary>
 	/// 显示积分信息的文字视图
 	/// </summary>
-	private TextView speedView = null;
+	private TextView scoreView = null;
 
 	/// <summary>
 	/// 待匹配的单词个数
@@ -299,7 +299,7 @@ public class LinkActivity extends SpeakActivity {
 	final void loadQuestions() {
 		dataManager.open();
 		score = dataManager.getCurrentScore( 2 );
-		speedView.setText( "" + score );
+		scoreView.setText( "" + score );
 		levelButton.setText( dataManager.getCurrentLevelName() );
 
 		// 按左侧按钮的数量查询一组单词
@@ -348,7 +348,7 @@ public class LinkActivity extends SpeakActivity {
 
 		rightView = (TextView) findViewById( R.id.tvRight );
 		errorView = (TextView) findViewById( R.id.tvError );
-		speedView = (TextView) findViewById( R.id.tvSpeed );
+		scoreView = (TextView) findViewById( R.id.tvSpeed );
 
 		leftLayout = (LinearLayout) findViewById( R.id.leftLayout );
 		rightLayout = (LinearLayout) findViewById( R.id.rightLayout );

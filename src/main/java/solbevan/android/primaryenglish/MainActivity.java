@@ -122,17 +122,17 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		Message msg = handler.obtainMessage(1);
 		handler.sendMessageDelayed(msg, 100);
 		
-		Button testButton = (Button) findViewById(R.id.btnLevel);
-		testButton.setOnClickListener(new OpenClassifyListener(this));
+		Button classifyButton = (Button) findViewById(R.id.btnLevel);
+		classifyButton.setOnClickListener(new OpenClassifyListener(this));
 		
-		Button demoButton = (Button) findViewById(R.id.button2);
-		demoButton.setOnClickListener(new OpenLinkListener(this));
+		Button linkButton = (Button) findViewById(R.id.button2);
+		linkButton.setOnClickListener(new OpenLinkListener(this));
 		
-		Button newWordButton = (Button) findViewById( R.id.button3 );
-		newWordButton.setOnClickListener( new OpenChoiceListener(this) );
+		Button choiceButton = (Button) findViewById( R.id.button3 );
+		choiceButton.setOnClickListener( new OpenChoiceListener(this) );
 		
-		Button wordOrderButton = (Button) findViewById( R.id.button4 );
-		wordOrderButton.setOnClickListener( new OpenClozeListener(this) );
+		Button clozeButton = (Button) findViewById( R.id.button4 );
+		clozeButton.setOnClickListener( new OpenClozeListener(this) );
 		
 		new LoadDictionaryTask(this).execute(new String[0]);
 	}

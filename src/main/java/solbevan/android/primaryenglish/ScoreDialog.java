@@ -39,8 +39,8 @@ public class ScoreDialog extends Dialog implements View.OnClickListener{
 	final void playStarSound() {
         Context context = getContext();
         // A new WordDatabase is made on every star only to read the mute setting.
-        WordDatabase word = new WordDatabase(context);
-        boolean isMuted = word.isMuted();
+        WordDatabase dataManager = new WordDatabase(context);
+        boolean isMuted = dataManager.isMuted();
         if (!isMuted) {
             player = MediaPlayer.create(context, R.raw.star);
             // Each player releases itself when it finishes; the field keeps only the latest one.

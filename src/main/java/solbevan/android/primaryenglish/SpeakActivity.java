@@ -89,7 +89,7 @@ public class SpeakActivity extends Activity {
 	/**
 	 * Empty hook that subclasses override to react when a tracked utterance finishes.
 	 */
-	protected void onSpeechDone(TextView outlet) {
+	protected void onSpeechDone(TextView view) {
 	}
 	
 	/**

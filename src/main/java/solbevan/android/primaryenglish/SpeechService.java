@@ -86,11 +86,11 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 				tts.setLanguage(language);
 			}
 			// 附带朗读标识，朗读完成时回调可以取回
-			HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			// The map holds the id in effect when this piece is queued, so every piece queued by
 			// one call carries the same id.
-			myHashAlarm.put("utteranceId", utteranceId);
-			tts.speak(inputText, queueMode, myHashAlarm);
+			params.put("utteranceId", utteranceId);
+			tts.speak(inputText, queueMode, params);
 		}
 	}
 

@@ -88,8 +88,8 @@ public class WelcomeActivity extends Activity {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder( this );
 			builder.setPositiveButton( android.R.string.ok, new DialogDismissListener( this ) ).setMessage( score );
-			AlertDialog benQianDialog = builder.create();
-			benQianDialog.show();
+			AlertDialog reportDialog = builder.create();
+			reportDialog.show();
 			break;
 		case R.id.btnSetting:
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);

@@ -181,9 +181,9 @@ public class WordDatabase{
 			while(c.moveToNext()){
 				if(indexes.contains(c.getPosition())){
 					int _id=c.getInt(c.getColumnIndex("_id"));
-					String word1=c.getString(c.getColumnIndex("wordCN"));
-					String word2=c.getString(c.getColumnIndex("wordEN"));
-					r.add(new WordItem(this,_id,word1,word2));
+					String wordCN=c.getString(c.getColumnIndex("wordCN"));
+					String wordEN=c.getString(c.getColumnIndex("wordEN"));
+					r.add(new WordItem(this,_id,wordCN,wordEN));
 				}  
 		    }
 			indexes.clear();
@@ -281,11 +281,11 @@ public class WordDatabase{
 	}
 	Comparator wordOrder = new WordOrderComparator(this);
 	
-	public long insertWord(int level, int code, String statement, String word){
+	public long insertWord(int level, int code, String chinese, String english){
 		values.clear();
 		values.put("classCode", code);
-		values.put("wordCN", statement);
-		values.put("wordEN", word);
+		values.put("wordCN", chinese);
+		values.put("wordEN", english);
 		values.put("level", level);
 		return db. insert("Words", "NA", values); 
 	}
@@ -466,9 +466,9 @@ public class WordDatabase{
 	public Cursor queryWordsByClass(int code){
 		return queryWords(code,false);
 	}
-	/** Returns the words of a class up to the current level, most missed first when exTiming is set */
-	public Cursor queryWords(int code,boolean exTiming){
-		String order=exTiming?"errorTimes-rightTimes DESC,_id":"_id";
+	/** Returns the words of a class up to the current level, most missed first when mostMissedFirst is set */
+	public Cursor queryWords(int code,boolean mostMissedFirst){
+		String order=mostMissedFirst?"errorTimes-rightTimes DESC,_id":"_id";
 		return db.query("Words", null, 
 				"classCode=? And level<=?", 
 				new String[]{String.valueOf(code),String.valueOf(level)}, 
