@@ -25,7 +25,7 @@ final class PendingSender implements Runnable {
         // each record picks which recorder handles it.
         while (!(record = MobileAgent.nextRecord(context)).equals("")) {
             // Once one record fails to send, the loop stops and leaves the rest unsent.
-            if (status == true)
+            if (status)
             {
                 if (record.substring(0,3).equals("act"))
                     status = MobileAgent.recordAction(context, record);
@@ -35,7 +35,7 @@ final class PendingSender implements Runnable {
                     status = MobileAgent.recordError(context, record);
             } else
                 break;
-            if (status == true)
+            if (status)
                 try {
                     Thread.sleep(0L);
                 } catch (InterruptedException e) {

@@ -44,7 +44,7 @@ public class ChoiceActivity extends SpeakActivity {
 			int columnENW = cursor.getColumnIndex("wordEN");
 			int columnCNW = cursor.getColumnIndex("wordCN");
 			int useColumn = langEN ? columnENW : columnCNW;
-			wordButton.setText(new StringBuilder("  ").append(cursor.getString(useColumn)).append("  ").toString());
+			wordButton.setText("  " + cursor.getString(useColumn) + "  ");
 			currentWord = cursor.getString(columnENW);
 			
 			// Column 0 is taken as the word id that checkAnswer compares against the tag of the

@@ -23,7 +23,7 @@ class ClassifyWordClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		TextView label = (TextView)v;
 		label.setTextColor(Color.GREEN);
-		activity.speakIn(((TextView)v).getText().toString(), TextToSpeech.QUEUE_FLUSH, Locale.CHINA);
+		activity.speakIn(label.getText().toString(), TextToSpeech.QUEUE_FLUSH, Locale.CHINA);
 		// The tag must hold the class code as an integer string.
 		activity.lastClass = Integer.parseInt(label.getTag().toString());
 		activity.showWords(activity.lastClass);

@@ -94,8 +94,7 @@ public class LoadDictionaryTask extends AsyncTask {
     }	
 	
 	protected Integer loadInBackground(String... params) {
-		Integer result = loadDictionary();
-		return result;
+		return loadDictionary();
 	}
 
 	/**
@@ -119,10 +118,8 @@ public class LoadDictionaryTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] strParams;
 		// This cast throws unless execute() was passed an actual String[]; an Object[] fails.
-		strParams = (String[]) params;
-		return loadInBackground(strParams);
+		return loadInBackground((String[]) params);
 	}
 
 	@Override

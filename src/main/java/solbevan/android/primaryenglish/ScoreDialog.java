@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -95,8 +94,8 @@ public class ScoreDialog extends Dialog implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_score);
-		((ImageButton) findViewById(R.id.btnNext)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.btnMain)).setOnClickListener(this);
+		findViewById(R.id.btnNext).setOnClickListener(this);
+		findViewById(R.id.btnMain).setOnClickListener(this);
 		
 		praiseText = (TextView)findViewById(R.id.tvPraise);
 		ratingBar = (RatingBar)findViewById(R.id.ratingBar1);

@@ -9,7 +9,6 @@ package solbevan.android.primaryenglish;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.TextView;
 
 ///<summary>
@@ -81,7 +80,7 @@ public class SearchActivity extends Activity {
 		wordInput = (AutoCompleteTextView) findViewById( R.id.actvWord );
 		wordInput.setOnEditorActionListener( new SearchEditorActionListener( this ) );
 		
-		((Button) findViewById( R.id.btnSearch ))
+		findViewById( R.id.btnSearch )
 				.setOnClickListener( new SearchClickListener( this ) );
 	}
 

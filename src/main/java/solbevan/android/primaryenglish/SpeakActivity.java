@@ -48,18 +48,15 @@ public class SpeakActivity extends Activity {
 	
 	public String speak(String text){
 		// By default the text is queued, in US English, and not async.
-		String result = speakAs(text, android.speech.tts.TextToSpeech.QUEUE_ADD);
-		return result;
+		return speakAs(text, android.speech.tts.TextToSpeech.QUEUE_ADD);
 	}
 	
 	public String speakAs(String text, int playMode){
-		String result = speakIn(text, playMode, Locale.US);
-		return result;
+		return speakIn(text, playMode, Locale.US);
 	}
 	
 	public String speakIn(String text, int playMode, Locale locale){
-		String result = speakAndTrack(text, playMode, locale, false);
-		return result;
+		return speakAndTrack(text, playMode, locale, false);
 	}
 	
 	public String speakAndTrack(String text, int playMode, Locale locale, boolean async){
@@ -99,7 +96,7 @@ public class SpeakActivity extends Activity {
 	public Drawable loadImage(String imageName) {
 		Drawable result = null;
 		InputStream ims = null;
-		String[] mulImgs = (String[])null;
+		String[] mulImgs = null;
         try {
             String fullName = imageName.trim();
             if(fullName.contains("/")) {
@@ -128,8 +125,7 @@ public class SpeakActivity extends Activity {
 	}
 	
 	public String speakQueued(String text, int playMode){
-		String result = speakAndTrack(text, playMode, Locale.US, true);
-		return result;
+		return speakAndTrack(text, playMode, Locale.US, true);
 	}
 	
 	@Override

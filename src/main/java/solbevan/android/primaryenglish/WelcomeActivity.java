@@ -145,10 +145,10 @@ public class WelcomeActivity extends Activity {
 		startButton.setOnClickListener( new StartMainClickListener( this ) );
 
 		WelcomeIdClickListener idClickListener = new WelcomeIdClickListener( this );
-		((Button) findViewById( R.id.btnSetting )).setOnClickListener( idClickListener );
-		((Button) findViewById( R.id.btnLevel )).setOnClickListener( idClickListener );
-		((Button) findViewById( R.id.btnMoney )).setOnClickListener( idClickListener );
-		((Button) findViewById( R.id.btnMore )).setOnClickListener( idClickListener );
+		findViewById( R.id.btnSetting ).setOnClickListener( idClickListener );
+		findViewById( R.id.btnLevel ).setOnClickListener( idClickListener );
+		findViewById( R.id.btnMoney ).setOnClickListener( idClickListener );
+		findViewById( R.id.btnMore ).setOnClickListener( idClickListener );
 
 		Message msg = handler.obtainMessage(1);
 		handler.sendMessageDelayed(msg, 500);
