@@ -4,6 +4,7 @@ import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
@@ -20,7 +21,8 @@ final class LocationRedirectHandler implements RedirectHandler
     public final boolean isRedirectRequested(HttpResponse response, HttpContext context)
     {
         int status = response.getStatusLine().getStatusCode();
-        return status == 301 || status == 302 || status == 303 || status == 307;
+        return status == HttpStatus.SC_MOVED_PERMANENTLY || status == HttpStatus.SC_MOVED_TEMPORARILY
+                || status == HttpStatus.SC_SEE_OTHER || status == HttpStatus.SC_TEMPORARY_REDIRECT;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -83,7 +84,7 @@ public final class MobileAgent {
 					context.getPackageName());
 			HttpPost request = new HttpPost(context.getString(id));
 			request.setEntity(new StringEntity(new Base64Encoder().encode(record.getBytes("UTF-8"))));
-			return client.execute(request).getStatusLine().getStatusCode() == 200;
+			return client.execute(request).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		} catch (Exception e) {
 			return false;
 		} finally {

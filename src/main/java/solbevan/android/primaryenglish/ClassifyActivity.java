@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -50,10 +51,10 @@ public class ClassifyActivity extends SpeakActivity {
 	}
 
 	/**
-	 * Queue mode 1 is passed as the default.
+	 * QUEUE_ADD is passed as the default.
 	 */
 	private void speakRow(TableRow row) {
-		speakRow(row, 1);
+		speakRow(row, TextToSpeech.QUEUE_ADD);
 	}
 
 	// Cells with id 0 and 1 are the Chinese and English words of a row
@@ -64,7 +65,7 @@ public class ClassifyActivity extends SpeakActivity {
 		// finished.
 		pendingViews.put(utteranceCN, textCN);
 		TextView textEN = (TextView) row.findViewById(1);
-		String utteranceEN = speakAs(textEN.getText().toString(), 1);
+		String utteranceEN = speakAs(textEN.getText().toString(), TextToSpeech.QUEUE_ADD);
 		pendingViews.put(utteranceEN, textEN);
 	}
 
@@ -85,7 +86,7 @@ public class ClassifyActivity extends SpeakActivity {
 	
 	@Override
 	protected void onSpeechDone(TextView element) {
-		element.setTextColor(0xFF00FF00);
+		element.setTextColor(Color.GREEN);
 		// When the English cell (id 1) finishes speaking, the picture for that word is shown.
 		if (element.getId() == 1) {
 			wordImage.setImageDrawable(loadImage(element.getText().toString()));

@@ -138,7 +138,7 @@ public class LinkActivity extends SpeakActivity {
 		canvas.drawColor( Color.TRANSPARENT );
 		Paint paint = new Paint();
 		if( highlight ) {
-			paint.setColor( 0XFFFF0000 );
+			paint.setColor( Color.RED );
 		} else {
 			// Un-highlighting draws with a transparent stroke, so both buttons end up with a fully
 			// transparent background rather than the one they had before.

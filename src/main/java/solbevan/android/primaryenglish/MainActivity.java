@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
     	mobile.agent.MobileAgent.onResume(this);
     	
         // 读取广告开关，默认值为"0"
-        SharedPreferences share = getSharedPreferences("prefs", 0);
+        SharedPreferences share = getSharedPreferences("prefs", MODE_PRIVATE);
         String str = share.getString("ShowAD", "0");
         // The preference defaults to "0", so this branch runs only when exactly "1" has been
         // stored.

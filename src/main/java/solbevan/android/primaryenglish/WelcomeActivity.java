@@ -154,7 +154,7 @@ public class WelcomeActivity extends Activity {
 		handler.sendMessageDelayed(msg, 500);
 
 		// 如果没有设置过级别，显示设置弹窗
-		SharedPreferences share = getSharedPreferences( "prefs", 0 );
+		SharedPreferences share = getSharedPreferences( "prefs", MODE_PRIVATE );
 		// -1 is returned when the key is absent, so a negative level marks a first run.
 		int level = share.getInt( "level", -1 );
 		if( level < 0 ) {
